@@ -1,0 +1,13 @@
+package io.dcloud.openapi.poly.adapter.gm;
+
+public final class R
+{
+    private R() {}
+
+    public static final class xml
+    {
+        public static int file_paths = 2131886084;
+
+        private xml() {}
+    }
+}
