@@ -1,0 +1,105 @@
+package com.belreria.zombiebus;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Build;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdScreensTest {
+    private final String abi = Build.CPU_ABI;
+
+    @Before
+    public void start() {
+        SDKInit.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void restoreAbi() {
+        ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", abi);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Counts the laid-out rows or pages whose container holds an ad view. */
+    private static int adViews(RecyclerView list) {
+        int ads = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ads += ((ViewGroup) list.getChildAt(i).findViewById(R.id.container)).getChildCount() > 0 ? 1 : 0;
+        }
+        return ads;
+    }
+
+    private static <T extends Activity> T launch(Class<T> type) {
+        T activity = Robolectric.buildActivity(type).setup().get();
+        idle();
+        // the loading dialog was shown (latest dialog) and the answer dismissed it
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        return activity;
+    }
+
+    /** Swipes up until the list has more rows than before; returns the ad views seen on the way. */
+    private static int swipeToEnd(RecyclerView list) {
+        int rows = list.getAdapter().getItemCount(), ads = adViews(list);
+        for (int i = 0; i < 50 && list.getAdapter().getItemCount() == rows; i++) {
+            list.scrollBy(0, 100);
+            idle();
+            ads += adViews(list);
+        }
+        return ads;
+    }
+
+    @Test
+    public void feedShowsTenRowsWithAdsAndTenMoreAtTheEnd() {
+        RecyclerView list = launch(FeedActivity.class).findViewById(R.id.feedList);
+        assertEquals(10, list.getAdapter().getItemCount());
+        assertTrue(swipeToEnd(list) > 0);
+        assertEquals(20, list.getAdapter().getItemCount());
+        // setLoadFinish re-armed the list: the new end loads again
+        swipeToEnd(list);
+        assertEquals(30, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void drawShowsFullScreenPagesWithAdsAndNextBatchAtLastPage() {
+        RecyclerView pager = launch(DrawActivity.class).findViewById(R.id.draw);
+        assertEquals(10, pager.getAdapter().getItemCount());
+        int ads = 0;
+        for (int page = 0; page < 10; page++) {
+            pager.scrollToPosition(page);
+            idle();
+            assertEquals(1, pager.getChildCount());
+            assertEquals(pager.getHeight(), pager.getChildAt(0).getHeight());
+            ads += adViews(pager);
+            assertEquals(page < 9 ? 10 : 20, pager.getAdapter().getItemCount());
+        }
+        assertTrue(ads > 0);
+    }
+
+    @Test
+    public void drawErrorShowsToast() {
+        // ks, the only draw provider, is unsupported on x86
+        ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "x86");
+        RecyclerView pager = launch(DrawActivity.class).findViewById(R.id.draw);
+        assertEquals("广告加载失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, pager.getAdapter().getItemCount());
+    }
+}
