@@ -10,6 +10,10 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belreria.zombiebus.view.RefreshRecyclerView;
+
+import io.dcloud.ads.core.host.StandInSettings;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,8 +35,9 @@ public class AdScreensTest {
     }
 
     @After
-    public void restoreAbi() {
+    public void restore() throws Exception {
         ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", abi);
+        StandInSettings.slot("2001").remove("noFill");
     }
 
     private static void idle() {
@@ -92,6 +97,22 @@ public class AdScreensTest {
             assertEquals(page < 9 ? 10 : 20, pager.getAdapter().getItemCount());
         }
         assertTrue(ads > 0);
+    }
+
+    @Test
+    public void feedErrorShowsToastAndFinishesTheLoad() throws Exception {
+        // ks is unsupported on x86 and bd's slot has no fill, so every feed provider fails
+        ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "x86");
+        StandInSettings.slot("2001").put("noFill", true);
+        RefreshRecyclerView list = launch(FeedActivity.class).findViewById(R.id.feedList);
+        assertEquals("广告加载失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, list.getAdapter().getItemCount());
+        // each end reached loads again only because the failed load was finished
+        list.onScrolled(0, 1);
+        idle();
+        list.onScrolled(0, 1);
+        idle();
+        assertEquals(3, ShadowToast.shownToastCount());
     }
 
     @Test
