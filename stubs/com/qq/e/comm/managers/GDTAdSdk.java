@@ -34,6 +34,6 @@ public class GDTAdSdk {
     }
 
     public static String getSDKVersion() {
-        return "4.600.1470";
+        return "0.0.0";
     }
 }
