@@ -11,8 +11,6 @@ import com.kwad.sdk.api.model.AdExposureFailedReason;
 
 import io.dcloud.openapi.core.entry.DCloudAOLSlot;
 import io.dcloud.openapi.core.interfaces.AOLLoader;
-import io.dcloud.openapi.core.module.DCBaseAOLLoader;
-import io.dcloud.openapi.core.util.AOLErrorUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -24,7 +22,7 @@ import org.json.JSONObject;
 /**
  * 快手激励视频广告。The loader is itself the ad: it loads, shows and takes the bidding results.
  */
-public class KSRewardAOL extends DCBaseAOLLoader implements KsLoadManager.RewardVideoAdListener, KsRewardVideoAd.RewardAdInteractionListener {
+public class KSRewardAOL extends KSVideoAOL implements KsLoadManager.RewardVideoAdListener, KsRewardVideoAd.RewardAdInteractionListener {
 
     public KsRewardVideoAd ad;
 
@@ -33,126 +31,51 @@ public class KSRewardAOL extends DCBaseAOLLoader implements KsLoadManager.Reward
     }
 
     @Override
-    public final void init(String appId, String channel) {
-        KSInit.getInstance().init(getActivity(), appId);
-    }
-
-    @Override
-    public final String getType() {
-        return "ks";
-    }
-
-    @Override
     public final boolean isValid() {
         return ad != null && ad.isAdEnable();
     }
 
-    /**
-     * A non-numeric slot id, or any exception while building or starting the request, ends in
-     * loadFail with -9999, as in the draw loader.
-     */
     @Override
-    public final void load() {
-        try {
-            KsScene.Builder builder = new KsScene.Builder(Long.parseLong(getSlotId()));
-            if (KSInit.getInstance().getPrivacyConfig() != null) {
-                if (!KSInit.getInstance().getPrivacyConfig().isCanUseSensor()) {
-                    builder.setSensorType(-1);
-                }
-            }
-            // User id and extra go to the server-side reward check, each only when non-empty.
-            Map<String, String> extraData = new HashMap<>();
-            if (!TextUtils.isEmpty(getSlot().getUserId())) {
-                extraData.put("thirdUserId", getSlot().getUserId());
-            }
-            if (!TextUtils.isEmpty(getSlot().getExtra())) {
-                extraData.put("extraData", getSlot().getExtra());
-            }
-            builder.rewardCallbackExtraData(extraData);
-            KsAdSDK.getLoadManager().loadRewardVideoAd(builder.build(), this);
-        } catch (Exception e) {
-            loadFail(-9999, "");
+    final void load(KsScene.Builder builder) {
+        // User id and extra go to the server-side reward check, each only when non-empty.
+        Map<String, String> extraData = new HashMap<>();
+        if (!TextUtils.isEmpty(getSlot().getUserId())) {
+            extraData.put("thirdUserId", getSlot().getUserId());
         }
+        if (!TextUtils.isEmpty(getSlot().getExtra())) {
+            extraData.put("extraData", getSlot().getExtra());
+        }
+        builder.rewardCallbackExtraData(extraData);
+        KsAdSDK.getLoadManager().loadRewardVideoAd(builder.build(), this);
     }
 
     @Override
-    public final void show(Activity activity) {
-        // A null activity gives -5014, and a missing or already shown ad gives -5008.
-        if (activity == null) {
-            if (getVideoAdCallback() != null) {
-                getVideoAdCallback().onShowError(-5014, AOLErrorUtil.getErrorMsg(-5014));
-            }
-            return;
-        }
-        if (isValid()) {
-            ad.showRewardVideoAd(activity);
-        } else if (getVideoAdCallback() != null) {
-            getVideoAdCallback().onShowError(-5008, AOLErrorUtil.getErrorMsg(-5008));
-        }
+    final void showAd(Activity activity) {
+        ad.showRewardVideoAd(activity);
     }
 
     @Override
-    public final void biddingSuccess(int winPrice, int lossPrice) {
-        super.biddingSuccess(winPrice, lossPrice);
+    final void setBidEcpm(int winPrice) {
         if (ad != null) {
             ad.setBidEcpm(winPrice);
         }
     }
 
     @Override
-    public final void biddingFail(int winPrice, int lossPrice, int biddingFailureType) {
-        super.biddingFail(winPrice, lossPrice, biddingFailureType);
+    final void reportAdExposureFailed(AdExposureFailedReason failedReason) {
         if (ad != null) {
-            AdExposureFailedReason failedReason = new AdExposureFailedReason();
-            failedReason.winEcpm = winPrice;
             ad.reportAdExposureFailed(2, failedReason);
         }
     }
 
     @Override
-    public final void destroy() {
-
-    }
-
-    @Override
-    public void onError(int code, String message) {
-        loadFail(code, message);
-    }
-
-    @Override
     public void onRewardVideoAdLoad(List<KsRewardVideoAd> adList) {
-        if (adList == null || adList.isEmpty()) {
-            loadFail(-40003, AOLErrorUtil.getErrorMsg(-40003));
+        if (noAd(adList)) {
             return;
         }
         ad = adList.get(0);
         ad.setRewardAdInteractionListener(this);
-        // The ECPM is set before loadSuccess so bidding has the price when the load completes.
-        if (isSlotSupportBidding()) {
-            setBiddingECPM(ad.getECPM());
-        }
-        loadSuccess();
-    }
-
-    @Override
-    public void onAdShow() {
-        if (getVideoAdCallback() != null) {
-            getVideoAdCallback().onShow();
-        }
-    }
-
-    @Override
-    public void onAdClicked() {
-        if (getVideoAdCallback() != null) {
-            getVideoAdCallback().onClick();
-        }
-    }
-
-    @Override
-    public void onVideoPlayEnd() {
-        if (getVideoAdCallback() != null) {
-            getVideoAdCallback().onVideoPlayEnd();
-        }
+        loaded(ad.getECPM());
     }
 
     @Override
@@ -170,23 +93,11 @@ public class KSRewardAOL extends DCBaseAOLLoader implements KsLoadManager.Reward
 
     @Override
     public void onVideoSkipToEnd() {
-        if (getVideoAdCallback() != null) {
-            getVideoAdCallback().onSkip();
-        }
-    }
-
-    @Override
-    public void onVideoPlayError(int code, int extra) {
-        // The SDK code goes into the text of a -5100 show error; the extra value is dropped.
-        if (getVideoAdCallback() != null) {
-            getVideoAdCallback().onShowError(-5100, "type:" + getType() + ";" + "code:" + code + ";" + "message:" + AOLErrorUtil.getErrorMsg(-5100));
-        }
+        skipped();
     }
 
     @Override
     public void onPageDismiss() {
-        if (getVideoAdCallback() != null) {
-            getVideoAdCallback().onClose();
-        }
+        closed();
     }
 }
