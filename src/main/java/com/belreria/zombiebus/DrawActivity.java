@@ -74,6 +74,12 @@ public class DrawActivity extends AppCompatActivity {
         load();
     }
 
+    @Override
+    protected void onDestroy() {
+        hideLoading();
+        super.onDestroy();
+    }
+
     private void load() {
         showLoading();
         // Every successful load appends ITEM_COUNT entries whatever number of ads comes back; an
@@ -189,10 +195,12 @@ public class DrawActivity extends AppCompatActivity {
                     @Override
                     public void onRenderSuccess() {
                         // Caching here is what lets later binds of this entry take the early
-                        // return above.
+                        // return above; a holder recycled for another page meanwhile gets no view.
                         entry.drawView = entry.dcDrawAd.getDrawAdView(DrawActivity.this);
-                        holder.rl.addView(entry.drawView, new ViewGroup.LayoutParams(
-                                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                        if (holder.getLayoutPosition() == position) {
+                            holder.rl.addView(entry.drawView, new ViewGroup.LayoutParams(
+                                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                        }
                     }
 
                     @Override
@@ -212,9 +220,13 @@ public class DrawActivity extends AppCompatActivity {
 
                     @Override
                     public void onRenderFail() {
-                        // Falls back to the text view when the ad cannot be drawn.
-                        holder.tv.setVisibility(View.VISIBLE);
-                        holder.rl.setVisibility(View.GONE);
+                        // Falls back to the text view when the ad cannot be drawn, unless the
+                        // holder now shows another page.
+                        if (holder.getLayoutPosition() == position) {
+                            holder.tv.setText(entry.text);
+                            holder.tv.setVisibility(View.VISIBLE);
+                            holder.rl.setVisibility(View.GONE);
+                        }
                     }
 
                     @Override

@@ -71,6 +71,12 @@ public class FeedActivity extends AppCompatActivity {
         load();
     }
 
+    @Override
+    protected void onDestroy() {
+        hideLoading();
+        super.onDestroy();
+    }
+
     List<FeedEntry> entries;
     FeedAdapter myAdapter;
     private void load() {
@@ -170,18 +176,24 @@ public class FeedActivity extends AppCompatActivity {
 
                     @Override
                     public void onRenderFail() {
-                        // Shows the text view instead when rendering fails.
-                        holder.tv.setVisibility(View.VISIBLE);
-                        holder.rl.setVisibility(View.GONE);
+                        // Shows the text view instead when rendering fails, unless the holder
+                        // now shows another row.
+                        if (holder.getLayoutPosition() == position) {
+                            holder.tv.setText(entry.name);
+                            holder.tv.setVisibility(View.VISIBLE);
+                            holder.rl.setVisibility(View.GONE);
+                        }
                     }
 
                     @Override
                     public void onRenderSuccess() {
                         // The rendered view is kept on the entry so a rebind reuses it without
-                        // rendering again.
+                        // rendering again; a holder recycled for another row meanwhile gets none.
                         entry.feeView = entry.feedAd.getFeedAdView(FeedActivity.this);
-                        holder.rl.addView(entry.feeView, new ViewGroup.LayoutParams(
-                                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                        if (holder.getLayoutPosition() == position) {
+                            holder.rl.addView(entry.feeView, new ViewGroup.LayoutParams(
+                                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                        }
                     }
 
                     @Override

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Build;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -70,6 +71,33 @@ public class AdScreensTest {
             ads += adViews(list);
         }
         return ads;
+    }
+
+    /** Recycles one holder through the ten rows and back to a text row, all before any ad has rendered. */
+    @SuppressWarnings("unchecked")
+    private static ViewGroup rebindBeforeRender(Class<? extends Activity> type, int listId) {
+        RecyclerView list = Robolectric.buildActivity(type).create().get().findViewById(listId);
+        idle();
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        ViewGroup container = holder.itemView.findViewById(R.id.container);
+        int text = 0;
+        for (int i = 0; i < 10; i++) {
+            adapter.bindViewHolder(holder, i);
+            text = container.getVisibility() == View.GONE ? i : text;
+            // as a scroll does: the holder goes to the pool and comes back for the next row
+            list.getRecycledViewPool().putRecycledView(holder);
+            list.getRecycledViewPool().getRecycledView(0);
+        }
+        adapter.bindViewHolder(holder, text);
+        idle();
+        return container;
+    }
+
+    @Test
+    public void adRenderedAfterItsHolderMovedOnStaysOutOfIt() {
+        assertEquals(0, rebindBeforeRender(FeedActivity.class, R.id.feedList).getChildCount());
+        assertEquals(0, rebindBeforeRender(DrawActivity.class, R.id.draw).getChildCount());
     }
 
     @Test
