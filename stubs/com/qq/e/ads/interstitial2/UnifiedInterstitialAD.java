@@ -71,6 +71,10 @@ public class UnifiedInterstitialAD {
                 listener.onNoAD(new AdError(101, "没有广告填充"));
                 return;
             }
+            if (slot.optBoolean("renderFail")) {
+                listener.onRenderFail();
+                return;
+            }
             fullScreen = asFullScreen;
             loaded = true;
             listener.onADReceive();
@@ -139,6 +143,15 @@ public class UnifiedInterstitialAD {
         if (view != null && view.getParent() != null) {
             ((ViewGroup) view.getParent()).removeView(view);
             listener.onADClosed();
+        }
+    }
+
+    /** Releases the ad: it is no longer valid, its view goes and a pending video end is dropped. */
+    public void destroy() {
+        loaded = false;
+        handler.removeCallbacksAndMessages(null);
+        if (view != null && view.getParent() != null) {
+            ((ViewGroup) view.getParent()).removeView(view);
         }
     }
 

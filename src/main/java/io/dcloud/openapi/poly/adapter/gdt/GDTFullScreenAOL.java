@@ -103,7 +103,8 @@ class GDTFullScreenAOL extends DCBaseAOLLoader implements UnifiedInterstitialADL
 
             @Override
             public void onStartSuccess() {
-                // Each load replaces the previous ad object with a new one.
+                // Each load destroys the previous ad object and replaces it with a new one.
+                destroy();
                 ad = new UnifiedInterstitialAD(getActivity(), getSlotId(), GDTFullScreenAOL.this);
                 ad.setVideoOption(new VideoOption.Builder()
                         .setAutoPlayMuted(false)
@@ -161,7 +162,10 @@ class GDTFullScreenAOL extends DCBaseAOLLoader implements UnifiedInterstitialADL
 
     @Override
     public void destroy() {
-
+        if (ad != null) {
+            ad.destroy();
+            ad = null;
+        }
     }
 
     @Override
@@ -177,9 +181,14 @@ class GDTFullScreenAOL extends DCBaseAOLLoader implements UnifiedInterstitialADL
 
     @Override
     public void onRenderFail() {
-        // A render failure is sent as a show error (-5100), not as a load failure.
-        if (getVideoAdCallback() != null) {
-            getVideoAdCallback().onShowError(-5100, AOLErrorUtil.getErrorMsg(-5100));
+        // A render failure while loading fails the load; once loaded or shown it is a show error.
+        // Both use -5100.
+        if (getAdStatus() == 0 || getAdStatus() == 1) {
+            if (getVideoAdCallback() != null) {
+                getVideoAdCallback().onShowError(-5100, AOLErrorUtil.getErrorMsg(-5100));
+            }
+        } else {
+            loadFail(-5100, AOLErrorUtil.getErrorMsg(-5100));
         }
     }
 

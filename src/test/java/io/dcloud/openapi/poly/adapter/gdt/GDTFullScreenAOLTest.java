@@ -50,4 +50,11 @@ public class GDTFullScreenAOLTest {
         assertEquals("插屏广告 3001全屏广告 3001全屏广告 3001[load:1, show, click, showError:-5100:type:gdtcode:7;message:x, "
                 + "showError:-5100:广告渲染或播放失败, showError:-5008:广告未加载或已失效, showError:-5014:没有可用的Activity或广告容器]", forms + d.events);
     }
+
+    @Test
+    public void renderFailureWhileLoadingFailsTheLoad() throws Exception {
+        HostDriver d = HostDriver.load(a, "gdt_render", 7);
+        assertEquals("[error:-40003]", d.events.toString());
+        assertEquals(-5100, d.failures.getJSONObject(0).getInt("code"));
+    }
 }
