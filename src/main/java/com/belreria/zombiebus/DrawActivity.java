@@ -111,10 +111,10 @@ public class DrawActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onError(int i, String s, JSONArray jsonArray) {
+            public void onError(int code, String message, JSONArray jsonArray) {
                 // Dismissed on failure too, so a failed request does not leave the dialog up.
                 hideLoading();
-                Log.e("打印日志", i+s);
+                Log.e("打印日志", code + message);
                 Toast.makeText(DrawActivity.this, "广告加载失败", Toast.LENGTH_SHORT).show();
             }
         });
@@ -134,16 +134,15 @@ public class DrawActivity extends AppCompatActivity {
 
         private List<DrawEntry> entries;
 
-        public DrawAdapter(List<DrawEntry> t) {
-            entries = t;
+        public DrawAdapter(List<DrawEntry> entries) {
+            this.entries = entries;
         }
 
         @NonNull
         @Override
         public DrawHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_draw, parent, false);
-            DrawHolder drawHolder = new DrawHolder(view);
-            return drawHolder;
+            return new DrawHolder(view);
         }
 
         @Override
@@ -214,7 +213,7 @@ public class DrawActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onClosed(String s) {
+                    public void onClosed(String reason) {
 
                     }
 

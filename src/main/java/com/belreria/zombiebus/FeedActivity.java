@@ -90,10 +90,10 @@ public class FeedActivity extends AppCompatActivity {
                 List<FeedEntry> temp = new ArrayList<>();
                 // 添加10个占位新闻
                 for (int i = 0; i < ITEM_COUNT; i++) {
-                    FeedEntry drawEntry = new FeedEntry();
-                    drawEntry.name = "占位新闻列表------" + i;
-                    drawEntry.type = 0;
-                    temp.add(drawEntry);
+                    FeedEntry feedEntry = new FeedEntry();
+                    feedEntry.name = "占位新闻列表------" + i;
+                    feedEntry.type = 0;
+                    temp.add(feedEntry);
                 }
                 for (DCFeedAd ad: list) {
                     // pos is 0 to 9, e.g. 0.92 * 10 = 9.2 gives 9; when two ads draw the same
@@ -108,10 +108,10 @@ public class FeedActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onError(int i, String s, JSONArray jsonArray) {
+            public void onError(int code, String message, JSONArray jsonArray) {
                 hideLoading();
                 // The null check avoids calling toString on a missing array.
-                Log.e("打印日志", i + s +(jsonArray == null? "": jsonArray.toString()));
+                Log.e("打印日志", code + message +(jsonArray == null? "": jsonArray.toString()));
                 feedList.setLoadFinish();
                 Toast.makeText(FeedActivity.this, "广告加载失败", Toast.LENGTH_SHORT).show();
             }
@@ -121,16 +121,15 @@ public class FeedActivity extends AppCompatActivity {
     private class FeedAdapter extends RecyclerView.Adapter<FeedViewHolder> {
 
         List<FeedEntry> entries = new ArrayList<>();
-        public FeedAdapter(List<FeedEntry> it) {
-            entries = it;
+        public FeedAdapter(List<FeedEntry> entries) {
+            this.entries = entries;
         }
 
         @NonNull
         @Override
         public FeedViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_feed, parent, false);
-            FeedViewHolder holder = new FeedViewHolder(view);
-            return holder;
+            return new FeedViewHolder(view);
         }
 
         @Override
@@ -147,14 +146,14 @@ public class FeedActivity extends AppCompatActivity {
                 // A recycled holder may still carry another row's ad view, so the container is
                 // cleared before adding.
                 holder.rl.removeAllViews();
-                if (entry.feeView != null) {
+                if (entry.feedView != null) {
                     // A view can have only one parent; detaching it from the old holder keeps
                     // addView from throwing.
-                    if (entry.feeView.getParent() != null) {
-                        ((ViewGroup)entry.feeView.getParent()).removeView(entry.feeView);
+                    if (entry.feedView.getParent() != null) {
+                        ((ViewGroup)entry.feedView.getParent()).removeView(entry.feedView);
                     }
                     // WRAP_CONTENT height lets each ad size its row to its own content.
-                    holder.rl.addView(entry.feeView, new ViewGroup.LayoutParams(
+                    holder.rl.addView(entry.feedView, new ViewGroup.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     return;
                 }
@@ -170,7 +169,7 @@ public class FeedActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onClosed(String s) {
+                    public void onClosed(String reason) {
 
                     }
 
@@ -189,9 +188,9 @@ public class FeedActivity extends AppCompatActivity {
                     public void onRenderSuccess() {
                         // The rendered view is kept on the entry so a rebind reuses it without
                         // rendering again; a holder recycled for another row meanwhile gets none.
-                        entry.feeView = entry.feedAd.getFeedAdView(FeedActivity.this);
+                        entry.feedView = entry.feedAd.getFeedAdView(FeedActivity.this);
                         if (holder.getLayoutPosition() == position) {
-                            holder.rl.addView(entry.feeView, new ViewGroup.LayoutParams(
+                            holder.rl.addView(entry.feedView, new ViewGroup.LayoutParams(
                                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                         }
                     }
@@ -217,7 +216,7 @@ public class FeedActivity extends AppCompatActivity {
         int type = 0; // 默认新闻列表
         String name;
         DCFeedAd feedAd;
-        View feeView;
+        View feedView;
     }
 
     private class FeedViewHolder extends RecyclerView.ViewHolder {
