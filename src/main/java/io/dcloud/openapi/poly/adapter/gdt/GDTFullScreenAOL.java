@@ -58,20 +58,20 @@ class GDTFullScreenAOL extends DCBaseAOLLoader implements UnifiedInterstitialADL
         // object exists yet.
         super.biddingFail(highestLossPrice, winnerAdnId, loseReason);
         if (ad != null) {
-            int gdtReson = 1;
+            int gdtReason = 1;
             // Only loseReason 2 maps to GDT reason 1. Every other value, including unknown ones,
             // is reported as 10001.
             switch (loseReason) {
                 case 2:
-                    gdtReson = 1;
+                    gdtReason = 1;
                     break;
                 default:
-                    gdtReson = 10001;
+                    gdtReason = 10001;
                     break;
             }
             HashMap<String, Object> param = new HashMap<>();
             param.put("winPrice", highestLossPrice);
-            param.put("lossReason", gdtReson);
+            param.put("lossReason", gdtReason);
             // The winner network id sent to GDT is always 2, whatever winnerAdnId was passed in.
             param.put("adnId", 2);
             ad.sendLossNotification(param);
@@ -241,7 +241,7 @@ class GDTFullScreenAOL extends DCBaseAOLLoader implements UnifiedInterstitialADL
     }
 
     @Override
-    public void onVideoReady(long l) {
+    public void onVideoReady(long videoDuration) {
     }
 
     @Override
@@ -264,7 +264,7 @@ class GDTFullScreenAOL extends DCBaseAOLLoader implements UnifiedInterstitialADL
         if (getVideoAdCallback() != null) {
             // The SDK error code and message are passed inside the text of a generic -5100 show
             // error.
-            getVideoAdCallback().onShowError(-5100, "type:" + getType() + "" + "code:" + adError.getErrorCode() + ";" + "message:" + adError.getErrorMsg());
+            getVideoAdCallback().onShowError(-5100, "type:" + getType() + "code:" + adError.getErrorCode() + ";" + "message:" + adError.getErrorMsg());
         }
     }
 

@@ -44,9 +44,9 @@ class GDTInit {
         // An empty appId leaves initialized false, so a later call with a real appId can still do
         // the setup.
         if (!TextUtils.isEmpty(appId)) {
-            HashMap goodboysettings = new HashMap();
-            goodboysettings.put("hieib", false);
-            GlobalSetting.setConvOptimizeInfo(goodboysettings);
+            HashMap convOptimizeInfo = new HashMap();
+            convOptimizeInfo.put("hieib", false);
+            GlobalSetting.setConvOptimizeInfo(convOptimizeInfo);
             GDTAdSdk.initWithoutStart(context, appId);
             initialized.set(true);
         }
@@ -60,25 +60,25 @@ class GDTInit {
         if (privacyConfig == null) {
             return;
         } else {
-            HashMap goodboysettings = new HashMap();
+            HashMap privacyInfo = new HashMap();
 
-            goodboysettings.put("mac_address", privacyConfig.isCanGetMacAddress());
-            goodboysettings.put("android_id", privacyConfig.isCanGetAndroidId());
-            goodboysettings.put("device_id", privacyConfig.isCanUsePhoneState());
-            goodboysettings.put("oaid", privacyConfig.isCanGetOAID());
-            goodboysettings.put("cell_id", privacyConfig.isCanUseLocation());
-            goodboysettings.put("ssid", privacyConfig.isCanUseWifiState());
+            privacyInfo.put("mac_address", privacyConfig.isCanGetMacAddress());
+            privacyInfo.put("android_id", privacyConfig.isCanGetAndroidId());
+            privacyInfo.put("device_id", privacyConfig.isCanUsePhoneState());
+            privacyInfo.put("oaid", privacyConfig.isCanGetOAID());
+            privacyInfo.put("cell_id", privacyConfig.isCanUseLocation());
+            privacyInfo.put("ssid", privacyConfig.isCanUseWifiState());
             // Wi-Fi permission gates both the ssid and the bssid entries.
-            goodboysettings.put("bssid", privacyConfig.isCanUseWifiState());
-            goodboysettings.put("mipaddr", privacyConfig.isCanGetIP());
+            privacyInfo.put("bssid", privacyConfig.isCanUseWifiState());
+            privacyInfo.put("mipaddr", privacyConfig.isCanGetIP());
 
             // Agreeing to the GDT strategy forces taid and oaid off. This overrides the oaid value
             // set from isCanGetOAID above.
             if (privacyConfig.isGDTAgreeStrategy()) {
-                goodboysettings.put("taid", false);
-                goodboysettings.put("oaid", false);
+                privacyInfo.put("taid", false);
+                privacyInfo.put("oaid", false);
             }
-            GlobalSetting.setAgreeReadPrivacyInfo(goodboysettings);
+            GlobalSetting.setAgreeReadPrivacyInfo(privacyInfo);
             GlobalSetting.setEnableCollectAppInstallStatus(privacyConfig.isCanGetInstallAppList());
 
             GlobalSetting.setAgreePrivacyStrategy(privacyConfig.isGDTAgreeStrategy());

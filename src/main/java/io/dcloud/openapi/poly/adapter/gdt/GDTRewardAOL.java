@@ -53,20 +53,20 @@ class GDTRewardAOL extends DCBaseAOLLoader implements RewardVideoADListener {
     public void biddingFail(final int highestLossPrice, final int winnerAdnId, final int loseReason) {
         super.biddingFail(highestLossPrice, winnerAdnId, loseReason);
         if (ad != null) {
-            int gdtReson = 1;
+            int gdtReason = 1;
             // loseReason 2 maps to GDT reason 1, and anything else maps to 10001. The adnId sent
             // is always 2.
             switch (loseReason) {
                 case 2:
-                    gdtReson = 1;
+                    gdtReason = 1;
                     break;
                 default:
-                    gdtReson = 10001;
+                    gdtReason = 10001;
                     break;
             }
             Map param = new HashMap();
             param.put("winPrice", highestLossPrice);
-            param.put("lossReason", gdtReson);
+            param.put("lossReason", gdtReason);
             param.put("adnId", 2);
             ad.sendLossNotification(param);
         }

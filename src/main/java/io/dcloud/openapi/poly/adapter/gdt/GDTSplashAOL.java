@@ -50,18 +50,18 @@ class GDTSplashAOL extends DCBaseAOLLoader implements SplashADListener {
     public void biddingFail(final int highestLossPrice, final int winnerAdnId, final int loseReason) {
         super.biddingFail(highestLossPrice, winnerAdnId, loseReason);
         if (ad != null) {
-            int gdtReson = 1;
+            int gdtReason = 1;
             switch (loseReason) {
                 case 2:
-                    gdtReson = 1;
+                    gdtReason = 1;
                     break;
                 default:
-                    gdtReson = 10001;
+                    gdtReason = 10001;
                     break;
             }
             HashMap<String, Object> param = new HashMap<>();
             param.put("winPrice", highestLossPrice);
-            param.put("lossReason", gdtReson);
+            param.put("lossReason", gdtReason);
             param.put("adnId", 2);
             ad.sendLossNotification(param);
         }
@@ -103,23 +103,23 @@ class GDTSplashAOL extends DCBaseAOLLoader implements SplashADListener {
     }
 
     @Override
-    public void showIn(ViewGroup viewCantainer) {
+    public void showIn(ViewGroup viewContainer) {
         // A missing ad gives -5008, and a null container gives -5014.
         if (ad != null) {
-            if (viewCantainer != null) {
+            if (viewContainer != null) {
                 // showAd and setBidECPM always run on the main thread. Calls from other threads
                 // are posted to the main handler.
                 if (Looper.myLooper() == Looper.getMainLooper()) {
                     if (isSlotSupportBidding()) {
                         ad.setBidECPM(bidPrice);
                     }
-                    ad.showAd(viewCantainer);
+                    ad.showAd(viewContainer);
                 } else {
                     MainHandlerUtil.getMainHandler().post(() -> {
                         if (isSlotSupportBidding()) {
                             ad.setBidECPM(bidPrice);
                         }
-                        ad.showAd(viewCantainer);
+                        ad.showAd(viewContainer);
                     });
                 }
             } else {
@@ -173,10 +173,10 @@ class GDTSplashAOL extends DCBaseAOLLoader implements SplashADListener {
     }
 
     @Override
-    public void onADTick(long l) {
+    public void onADTick(long millisUntilFinished) {
         // When the countdown reaches 0 the ad is reported closed. onADDismissed also reports
         // onClose.
-        if (l == 0) {
+        if (millisUntilFinished == 0) {
             if (getVideoAdCallback() != null) {
                 getVideoAdCallback().onClose();
             }
@@ -191,7 +191,7 @@ class GDTSplashAOL extends DCBaseAOLLoader implements SplashADListener {
     }
 
     @Override
-    public void onADLoaded(long l) {
+    public void onADLoaded(long expireTimestamp) {
         // The ECPM is recorded before loadSuccess so bidding has the price when the load
         // completes.
         if (ad != null && isSlotSupportBidding()) {
