@@ -55,8 +55,8 @@ class BDFlowAOLLoader extends DCBaseAOLLoader implements BaiduNativeManager.Expr
     }
 
     @Override
-    public void onNoAd(int i, String s) {
-        loadFail(i, s);
+    public void onNoAd(int code, String message) {
+        loadFail(code, message);
     }
 
     @Override
@@ -90,8 +90,8 @@ class BDFlowAOLLoader extends DCBaseAOLLoader implements BaiduNativeManager.Expr
     }
 
     @Override
-    public void onNativeFail(int i, String s) {
-        loadFail(i, s);
+    public void onNativeFail(int code, String message) {
+        loadFail(code, message);
     }
 
     @Override

@@ -108,8 +108,8 @@ class BDInterstitialAOL extends DCBaseAOLLoader implements ExpressInterstitialLi
     }
 
     @Override
-    public void onNoAd(int i, String s) {
-        loadFail(i, s);
+    public void onNoAd(int code, String message) {
+        loadFail(code, message);
     }
 
     /**
@@ -150,8 +150,8 @@ class BDInterstitialAOL extends DCBaseAOLLoader implements ExpressInterstitialLi
     }
 
     @Override
-    public void onAdFailed(int i, String s) {
-        loadFail(i, s);
+    public void onAdFailed(int code, String message) {
+        loadFail(code, message);
     }
 
     @Override
