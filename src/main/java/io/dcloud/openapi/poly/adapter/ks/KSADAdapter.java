@@ -19,21 +19,21 @@ public class KSADAdapter implements IAdAdapter {
      * whose class cannot be created.
      */
     @Override
-    public DCBaseAOLLoader getAd(Activity activity, DCloudAOLSlot DCloudAOLSlot) {
-        switch (DCloudAOLSlot.getType()) {
+    public DCBaseAOLLoader getAd(Activity activity, DCloudAOLSlot slot) {
+        switch (slot.getType()) {
             case 9://激励视频
-                return new KSRewardAOL(DCloudAOLSlot, activity);
+                return new KSRewardAOL(slot, activity);
             case 7://全屏视频
-                return new KSFullScreenAOL(DCloudAOLSlot, activity);
+                return new KSFullScreenAOL(slot, activity);
             case 1://开屏
-                return new KSSplashAOL(DCloudAOLSlot, activity);
+                return new KSSplashAOL(slot, activity);
             case 4:
             case 5://信息流
-                return new KSFeedAOLLoader(DCloudAOLSlot, activity);
+                return new KSFeedAOLLoader(slot, activity);
             case 10://Draw信息流
-                return new KSDrawAOLLoader(DCloudAOLSlot, activity);
+                return new KSDrawAOLLoader(slot, activity);
             case 15://插屏
-                return new KSInterstitialAOL(DCloudAOLSlot, activity);
+                return new KSInterstitialAOL(slot, activity);
             case 14://内容页
 
                 try {
@@ -42,7 +42,7 @@ public class KSADAdapter implements IAdAdapter {
                     // null.
                     Class aClass = Class.forName("io.dcloud.openapi.poly.adapter.ks.KSContentPage");
                     Constructor constructor = aClass.getConstructor(DCloudAOLSlot.class, Activity.class);
-                    DCBaseAOLLoader o = (DCBaseAOLLoader) constructor.newInstance(DCloudAOLSlot, activity);
+                    DCBaseAOLLoader o = (DCBaseAOLLoader) constructor.newInstance(slot, activity);
                     return o;
                 } catch (Exception e) {
                     // 不支持，则返回null
@@ -64,8 +64,8 @@ public class KSADAdapter implements IAdAdapter {
     }
 
     @Override
-    public void setPersonalAd(boolean off) {
-        KSInit.getInstance().setPersonalAd(off);
+    public void setPersonalAd(boolean isPersonalAd) {
+        KSInit.getInstance().setPersonalAd(isPersonalAd);
     }
 
     @Override

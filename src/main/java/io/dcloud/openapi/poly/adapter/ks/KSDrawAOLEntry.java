@@ -18,8 +18,8 @@ class KSDrawAOLEntry extends DCBaseAOL implements KsDrawAd.AdInteractionListener
 
     public KsDrawAd drawAd;
 
-    public KSDrawAOLEntry(DCloudAOLSlot DCloudAOLSlot, Activity activity) {
-        super(DCloudAOLSlot, activity);
+    public KSDrawAOLEntry(DCloudAOLSlot slot, Activity activity) {
+        super(slot, activity);
     }
 
     /**

@@ -19,8 +19,8 @@ import java.util.List;
  */
 public class KSDrawAOLLoader extends DCBaseAOLLoader implements KsLoadManager.DrawAdListener {
 
-    public KSDrawAOLLoader(DCloudAOLSlot DCloudAOLSlot, Activity activity) {
-        super(DCloudAOLSlot, activity);
+    public KSDrawAOLLoader(DCloudAOLSlot slot, Activity activity) {
+        super(slot, activity);
     }
 
     @Override

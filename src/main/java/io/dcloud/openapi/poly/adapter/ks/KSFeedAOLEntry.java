@@ -44,8 +44,8 @@ class KSFeedAOLEntry extends DCBaseAOL implements KsFeedAd.AdInteractionListener
 
     public View feedView;
 
-    public KSFeedAOLEntry(DCloudAOLSlot DCloudAOLSlot, Activity activity) {
-        super(DCloudAOLSlot, activity);
+    public KSFeedAOLEntry(DCloudAOLSlot slot, Activity activity) {
+        super(slot, activity);
     }
 
 
@@ -446,8 +446,8 @@ class KSFeedAOLEntry extends DCBaseAOL implements KsFeedAd.AdInteractionListener
                 }
 
                 @Override
-                public void onProgressUpdate(int i) {
-                    listener.onProgressUpdate(i);
+                public void onProgressUpdate(int progress) {
+                    listener.onProgressUpdate(progress);
                 }
 
                 @Override

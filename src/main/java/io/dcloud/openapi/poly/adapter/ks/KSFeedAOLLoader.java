@@ -21,8 +21,8 @@ import java.util.List;
 public class KSFeedAOLLoader extends DCBaseAOLLoader implements KsLoadManager.FeedAdListener, KsLoadManager.NativeAdListener {
 
 
-    public KSFeedAOLLoader(DCloudAOLSlot DCloudAOLSlot, Activity activity) {
-        super(DCloudAOLSlot, activity);
+    public KSFeedAOLLoader(DCloudAOLSlot slot, Activity activity) {
+        super(slot, activity);
     }
 
     @Override
@@ -90,8 +90,8 @@ public class KSFeedAOLLoader extends DCBaseAOLLoader implements KsLoadManager.Fe
     }
 
     @Override
-    public void onError(int i, String s) {
-        loadFail(i, s);
+    public void onError(int code, String message) {
+        loadFail(code, message);
     }
 
     /**
