@@ -40,8 +40,8 @@ public class KSADAdapter implements IAdAdapter {
                     // KSContentPage is looked up by reflection so this adapter does not depend on
                     // that class at compile time. Any failure to find or build it falls through to
                     // null.
-                    Class aClass = Class.forName("io.dcloud.openapi.poly.adapter.ks.KSContentPage");
-                    Constructor constructor = aClass.getConstructor(DCloudAOLSlot.class, Activity.class);
+                    Class contentPageClass = Class.forName("io.dcloud.openapi.poly.adapter.ks.KSContentPage");
+                    Constructor constructor = contentPageClass.getConstructor(DCloudAOLSlot.class, Activity.class);
                     DCBaseAOLLoader o = (DCBaseAOLLoader) constructor.newInstance(slot, activity);
                     return o;
                 } catch (Exception e) {
